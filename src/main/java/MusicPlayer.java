@@ -1,0 +1,75 @@
+import java.io.InputStream;
+
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+final class MusicPlayer {
+	/**
+	 * A javax.microedition.media.Player holding a loaded music resource.
+	 */
+	private static Player player;
+	public static int volume = 0;
+	private static VolumeControl volumeControl;
+	private static boolean playing = false;
+
+	/**
+	 * Private constructor, access via static functions only.
+	 */
+	private MusicPlayer() {
+	}
+
+	/**
+	 * Starts the background music if it is not playing yet and sets its volume.
+	 * 
+	 */
+	public static void playMusic(int vol) {
+		if (!playing) {
+			if (vol <= 0) {
+				return;
+			}
+			
+			String s = "/music.mid";
+			try {
+				// Stop a playing music first
+				stopMusic();
+
+				InputStream inputStream = "".getClass().getResourceAsStream(s);
+				
+				player = Manager.createPlayer(inputStream, "audio/midi");
+				player.realize();
+				player.prefetch();
+				// -1 loops the tune without end.
+				player.setLoopCount(-1);
+				volumeControl = (VolumeControl) ((Controllable) player)
+						.getControl("VolumeControl");
+				volumeControl.setLevel(volume);
+				player.start();
+				playing = true;
+
+			} catch (Throwable t) { // catch all
+			}
+		} 
+
+		volumeControl.setLevel(vol);
+	}
+
+	/**
+	 * Stops a previously loaded and playing music.
+	 */
+	public static void stopMusic() {
+		// Cleared before closing, so a later playMusic rebuilds the player even if close throws.
+		playing = false;
+
+		try {
+			if (player != null) {
+				player.close();
+				player.deallocate();
+				player = null;
+			}
+		} catch (Exception e) {
+			// ignore...
+		}
+	}
+}
