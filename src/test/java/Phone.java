@@ -1,7 +1,7 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,22 +45,22 @@ final class Phone {
 
 	/** Waits until the static field of the named class has the expected value. */
 	static void waitFor(String className, String name, Object expected) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!String.valueOf(expected).equals(String.valueOf(field(className, name)))
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-		assertEquals(className + "." + name, String.valueOf(expected), String.valueOf(field(className, name)));
+		waitUntil(className + "." + name + " to become " + expected,
+				() -> String.valueOf(expected).equals(String.valueOf(field(className, name))));
 	}
 
 	static Displayable waitForScreen(String className) throws Exception {
+		waitUntil(className + " to become current",
+				() -> current() != null && current().getClass().getName().equals(className));
+		return current();
+	}
+
+	private static void waitUntil(String what, Callable<Boolean> check) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
-		while ((current() == null || !current().getClass().getName().equals(className))
-				&& System.currentTimeMillis() < end) {
+		while (!check.call() && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
-		assertTrue(className + " never became current", current().getClass().getName().equals(className));
-		return current();
+		assertTrue("waited for " + what, check.call());
 	}
 
 	static void press(int keyCode) throws Exception {
@@ -75,12 +75,8 @@ final class Phone {
 
 	/** Waits until the emulator's event thread has handled what was queued before. */
 	private static void handled() throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		display().getDisplay().callSerially(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
+		CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 }
