@@ -103,6 +103,10 @@ public final class BoardRenderer {
 		if (backgroundImage != null) {
 			offscreenGraphics.drawImage(backgroundImage, 0, 0, Graphics.LEFT
 					| Graphics.TOP);
+		} else {
+			// no background to wipe the last board: clear the buffer to white, as it starts
+			offscreenGraphics.setColor(0xFFFFFF);
+			offscreenGraphics.fillRect(0, 0, mapWidth, mapHeight);
 		}
 		// Geometry: cells are 25 px, a block is 75 px, and a block plus its border is 76 px. The
 		// outer frame is at (5, 30) and spans 228 x 228 px.

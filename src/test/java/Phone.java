@@ -55,7 +55,7 @@ final class Phone {
 		return current();
 	}
 
-	private static void waitUntil(String what, Callable<Boolean> check) throws Exception {
+	static void waitUntil(String what, Callable<Boolean> check) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!check.call() && System.currentTimeMillis() < end) {
 			Thread.sleep(50);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -35,10 +36,24 @@ public class PlayTest {
 		Phone.press(Canvas.KEY_NUM0 + digit);
 	}
 
+	/** Whether the board buffer shows nothing but white where cell 2's digit goes. */
+	private static boolean cell2DrawnEmpty() throws Exception {
+		int[] pixels = new int[11 * 11];
+		((Image) Phone.field("BoardRenderer", "offscreenImage")).getRGB(pixels, 0, 11, 63, 39, 11, 11);
+		for (int pixel : pixels) {
+			if ((pixel & 0xFFFFFF) != 0xFFFFFF) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Test
 	public void playsTheFirstPuzzleToSolvedAndLoadsTheNext() throws Exception {
 		Phone.start();
 		Phone.waitFor("LogoCanvas", "showingSplash", false);
+		// no background (limit 0): the board must still wipe what it drew before
+		Phone.midletClass("SudokuCanvas").getField("smsLimit").setInt(null, 0);
 		Phone.press(-7);
 		game = (Canvas) Phone.waitForScreen("SudokuCanvas");
 
@@ -54,6 +69,7 @@ public class PlayTest {
 		// two empty cells take digits, a given keeps its own, 0 clears
 		write(0, 9);
 		write(2, 4);
+		Phone.waitUntil("the 4 to be drawn", () -> !cell2DrawnEmpty());
 		assertEquals(9, cell(0));
 		assertEquals(4, cell(2));
 		write(1, 5);
@@ -62,6 +78,7 @@ public class PlayTest {
 		assertEquals(8, cell(1));
 		write(2, 0);
 		assertEquals(0, cell(2));
+		Phone.waitUntil("the cleared cell to be drawn empty", PlayTest::cell2DrawnEmpty);
 
 		// the rest, with a 9 that repeats in the last row: not solved
 		for (int i = 0; i < 81; i++) {
