@@ -52,7 +52,10 @@ final class MusicPlayer {
 			}
 		} 
 
-		volumeControl.setLevel(vol);
+		// null when the player could not be created, e.g. the tune is missing
+		if (volumeControl != null) {
+			volumeControl.setLevel(vol);
+		}
 	}
 
 	/**
@@ -64,8 +67,8 @@ final class MusicPlayer {
 
 		try {
 			if (player != null) {
-				player.close();
 				player.deallocate();
+				player.close();
 				player = null;
 			}
 		} catch (Exception e) {

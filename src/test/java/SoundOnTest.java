@@ -21,4 +21,10 @@ public class SoundOnTest {
 		Phone.waitForScreen("SudokuCanvas");
 		Phone.waitFor("MusicPlayer", "playing", true);
 	}
+
+	@Test
+	public void aTuneThatCantBeLoadedThrowsNothing() {
+		// Outside the emulator the MIDlet's resource lookup finds no /music.mid.
+		MusicPlayer.playMusic(60);
+	}
 }
