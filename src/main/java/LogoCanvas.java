@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -142,7 +141,7 @@ public final class LogoCanvas extends Canvas implements Runnable {
 			InputStream inputStream = getClass().getResourceAsStream("/logo/sound1.mid");
 			soundPlayer = Manager.createPlayer(inputStream, "audio/midi");
 			soundPlayer.realize();
-			VolumeControl vc = (VolumeControl) ((Controllable) soundPlayer).getControl("VolumeControl");
+			VolumeControl vc = (VolumeControl) soundPlayer.getControl("VolumeControl");
 			if (vc != null){
 				vc.setLevel(60);
 			}

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -42,7 +41,7 @@ final class MusicPlayer {
 				player.prefetch();
 				// -1 loops the tune without end.
 				player.setLoopCount(-1);
-				volumeControl = (VolumeControl) ((Controllable) player)
+				volumeControl = (VolumeControl) player
 						.getControl("VolumeControl");
 				volumeControl.setLevel(volume);
 				player.start();
