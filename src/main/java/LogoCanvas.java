@@ -221,13 +221,12 @@ public final class LogoCanvas extends Canvas implements Runnable {
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			// Centres the 176 x 208 animation area on the screen.
 			g.translate((screenWidth-176)>>1, (screenHeight-208)>>1);
-			Graphics offScreenGraphics = g;
 			
-			offScreenGraphics.setClip(0, 0, offScreenGraphics.getClipWidth(), offScreenGraphics.getClipHeight());
-			offScreenGraphics.setColor(0x000000);
-			offScreenGraphics.fillRect(0, 0, offScreenGraphics.getClipWidth(), offScreenGraphics.getClipHeight());
+			g.setClip(0, 0, g.getClipWidth(), g.getClipHeight());
+			g.setColor(0x000000);
+			g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
 
-			offScreenGraphics.drawImage(bgImage, 0 , 0 , Graphics.LEFT | Graphics.TOP);
+			g.drawImage(bgImage, 0 , 0 , Graphics.LEFT | Graphics.TOP);
 			
 			for ( int j =0; j <3; j++) {
 				/** 图片不为空 */
@@ -243,14 +242,14 @@ public final class LogoCanvas extends Canvas implements Runnable {
 					if (frames[frameIndex][j<<1]==5) {
 						int[] deltaX = {0,-1,-1};
 						if (frames[frameIndex][(j<<1)+1] == codes[0]) {
-							offScreenGraphics.drawImage(logo51,xpoint+deltaX[j],73,Graphics.TOP|Graphics.HCENTER);
+							g.drawImage(logo51,xpoint+deltaX[j],73,Graphics.TOP|Graphics.HCENTER);
 						} else if (frames[frameIndex][(j<<1)+1] == codes[1]) {
-							offScreenGraphics.drawImage(logoImages[frames[frameIndex][j<<1]],xpoint,100,Graphics.VCENTER|Graphics.HCENTER);
+							g.drawImage(logoImages[frames[frameIndex][j<<1]],xpoint,100,Graphics.VCENTER|Graphics.HCENTER);
 						} else if (frames[frameIndex][(j<<1)+1] == codes[2]){
-							offScreenGraphics.drawImage(logo52,xpoint+deltaX[j],72,Graphics.TOP|Graphics.HCENTER);
+							g.drawImage(logo52,xpoint+deltaX[j],72,Graphics.TOP|Graphics.HCENTER);
 						}
 					} else {
-						offScreenGraphics.drawImage(logoImages[frames[frameIndex][j<<1]],xpoint,frames[frameIndex][(j<<1)+1]+100, Graphics.VCENTER|Graphics.HCENTER);
+						g.drawImage(logoImages[frames[frameIndex][j<<1]],xpoint,frames[frameIndex][(j<<1)+1]+100, Graphics.VCENTER|Graphics.HCENTER);
 					}
 				}
 			}
