@@ -159,10 +159,10 @@ public final class LogoCanvas extends Canvas implements Runnable {
 	 * keys.
 	 */
 	public final void pointerPressed(int x, int y) {
-		if (x > 0 && x<40 && y> 280 && y<320) {
+		if (x > 0 && x<40 && y> 280 && y<canvasHeight) {
 			keyPressed(leftKey);
 		}
-		if (x > 200 && x<240 && y> 280 && y<320) {
+		if (x > 200 && x<canvasWidth && y> 280 && y<canvasHeight) {
 			keyPressed(rightKey);
 		}
 	}
