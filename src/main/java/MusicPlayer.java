@@ -29,12 +29,11 @@ final class MusicPlayer {
 				return;
 			}
 			
-			String s = "/music.mid";
 			try {
 				// Stop a playing music first
 				stopMusic();
 
-				InputStream inputStream = "".getClass().getResourceAsStream(s);
+				InputStream inputStream = "".getClass().getResourceAsStream("/music.mid");
 				
 				player = Manager.createPlayer(inputStream, "audio/midi");
 				player.realize();
