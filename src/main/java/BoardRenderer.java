@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Image;
 
 public final class BoardRenderer {
 	/**
-	 * Colors of the nine cell blocks.
+	 * Colors of the nine blocks.
 	 */
-	private static int[] cellColors = { 0xFFFFFF, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff };
+	private static int[] blockColors = { 0xFFFFFF, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff };
 
 	/**
 	 * Flag whether to fill the blocks with their cell colors.
@@ -15,7 +15,7 @@ public final class BoardRenderer {
 	/**
 	 * Image drawn behind every filled cell.
 	 */
-	private static Image blockImage = null;
+	private static Image tileImage = null;
 
 	/**
 	 * Array of number images to draw.
@@ -77,7 +77,7 @@ public final class BoardRenderer {
 			}
 
 			/** load images */
-			blockImage = Image.createImage("/bb01.png");
+			tileImage = Image.createImage("/bb01.png");
 
 			numberImages = new Image[9];
 			for (int i = 0; i < numberImages.length; i++) {
@@ -112,26 +112,26 @@ public final class BoardRenderer {
 		// outer frame is at (5, 30) and spans 228 x 228 px.
 		int base = 30;
 		int left = 5;
-		byte blockSize = 25;
-		int blockWidth = blockSize * 3;
+		byte cellSize = 25;
+		int blockWidth = cellSize * 3;
 		// a 3x3 block plus its one pixel border
 		int blockStep = blockWidth + 1;
 
 
-		// Forced off here, so cellColors never reach the screen and blocks keep only their
+		// Forced off here, so blockColors never reach the screen and blocks keep only their
 		// outlines and grid lines.
 		highlightBlocks = false; // never highlight block background
 		offscreenGraphics.setColor(0x000000);
 		offscreenGraphics.drawRect(left, base, blockStep * 3, blockStep * 3);
-		drawCell(left + 1, base + 1, blockWidth, blockWidth, cellColors[0]);
-		drawCell(left + 1 + blockStep, base + 1, blockWidth, blockWidth, cellColors[1]);
-		drawCell(left + 1 + 2 * blockStep, base + 1, blockWidth, blockWidth, cellColors[2]);
-		drawCell(left + 1, base + 1 + blockStep, blockWidth, blockWidth, cellColors[3]);
-		drawCell(left + 1 + blockStep, base + 1 + blockStep, blockWidth, blockWidth, cellColors[4]);
-		drawCell(left + 1 + 2 * blockStep, base + 1 + blockStep, blockWidth, blockWidth, cellColors[5]);
-		drawCell(left + 1, base + 1 + 2 * blockStep, blockWidth, blockWidth, cellColors[6]);
-		drawCell(left + 1 + blockStep, base + 1 + 2 * blockStep, blockWidth, blockWidth, cellColors[7]);
-		drawCell(left + 1 + 2 * blockStep, base + 1 + 2 * blockStep, blockWidth, blockWidth, cellColors[8]);
+		drawBlock(left + 1, base + 1, blockWidth, blockWidth, blockColors[0]);
+		drawBlock(left + 1 + blockStep, base + 1, blockWidth, blockWidth, blockColors[1]);
+		drawBlock(left + 1 + 2 * blockStep, base + 1, blockWidth, blockWidth, blockColors[2]);
+		drawBlock(left + 1, base + 1 + blockStep, blockWidth, blockWidth, blockColors[3]);
+		drawBlock(left + 1 + blockStep, base + 1 + blockStep, blockWidth, blockWidth, blockColors[4]);
+		drawBlock(left + 1 + 2 * blockStep, base + 1 + blockStep, blockWidth, blockWidth, blockColors[5]);
+		drawBlock(left + 1, base + 1 + 2 * blockStep, blockWidth, blockWidth, blockColors[6]);
+		drawBlock(left + 1 + blockStep, base + 1 + 2 * blockStep, blockWidth, blockWidth, blockColors[7]);
+		drawBlock(left + 1 + 2 * blockStep, base + 1 + 2 * blockStep, blockWidth, blockWidth, blockColors[8]);
 
 		// These add one pixel per block boundary already crossed, so cells skip the block borders.
 		// Columns 3 to 5 get +1 and columns 6 to 8 get +2. Rows work the same way by index / 27.
@@ -156,15 +156,15 @@ public final class BoardRenderer {
 			// 1 + 100 = 107 and y = 1 + 2 + 100 + 30 = 133. The digit is drawn 7 px further in on
 			// both axes.
 			if (cells[index] > 0) {
-				offscreenGraphics.drawImage(blockImage, cellColumnOffset
-								+ left + 1 + ((index % 9) * blockSize),
-						cellRowOffset + 2 + ((index / 9) * blockSize)
+				offscreenGraphics.drawImage(tileImage, cellColumnOffset
+								+ left + 1 + ((index % 9) * cellSize),
+						cellRowOffset + 2 + ((index / 9) * cellSize)
 								+ base, Graphics.LEFT | Graphics.TOP);
 
 				offscreenGraphics.drawImage(numberImages[cells[index] - 1],
 						cellColumnOffset + left + 1
-								+ ((index % 9) * blockSize) + 7,
-						cellRowOffset + 2 + ((index / 9) * blockSize) + 7
+								+ ((index % 9) * cellSize) + 7,
+						cellRowOffset + 2 + ((index / 9) * cellSize) + 7
 								+ base, Graphics.LEFT | Graphics.TOP);
 			}
 
@@ -179,15 +179,15 @@ public final class BoardRenderer {
 	 * @param top 	the top position of the block to draw
 	 * @param borderWidth width of the block
 	 * @param borderHeight height of the block
-	 * @param tileColor fill color used when blocks are highlighted
+	 * @param blockColor fill color used when blocks are highlighted
 	 */
-	private static void drawCell(int left, int top, int borderWidth,
-			int borderHeight, int tileColor) {
+	private static void drawBlock(int left, int top, int borderWidth,
+			int borderHeight, int blockColor) {
 		offscreenGraphics.setColor(0x000000);
 		offscreenGraphics.drawRect(left, top, borderWidth - 1, borderHeight - 1);
 
 		if (highlightBlocks) {
-			offscreenGraphics.setColor(tileColor);
+			offscreenGraphics.setColor(blockColor);
 			offscreenGraphics.fillRect(left + 1, top + 1, borderWidth - 2,
 					borderHeight - 2);
 		}
